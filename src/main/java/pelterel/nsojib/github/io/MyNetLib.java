@@ -10,6 +10,8 @@ public class MyNetLib implements PelteRelMsgListener {
 	 */
 	public MyNetLib() {
 		ServerTest test_server = new ServerTest();
+		if (test_server.server == null)
+			return;// the port is taken, so there is no test server to run
 		test_server.start();
 
 		for (int i = 0; i < 50; i++) {

@@ -92,8 +92,12 @@ public class PelteRelClient {
 	}
 
 	public void close() {
-		// Only clears the flag. The reader exits after its pending readLine returns.
+		// Clears the flag and closes the socket, which ends the reader's pending readLine.
 		isConnected = false;
+		try {
+			client.close();
+		} catch (Exception ex) {
+		}
 	}
 
 	public static void main(String args[]) {

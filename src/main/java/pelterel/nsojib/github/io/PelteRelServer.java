@@ -128,8 +128,12 @@ public class PelteRelServer {
 		 */
 		private void foundDisconnect(){
 			hasClient = false;
+			try {
+				client.close();// frees the lost client's socket and streams
+			} catch (Exception ex) {
+			}
 			listener.onSimpleDisconnect(id);
-			if(runAllDay){//if the server has been set to run forever or listen for client all day long
+			if(runAllDay && !isClosed){//if the server has been set to run forever or listen for client all day long
 				try {
 					// The next client is accepted on this ending reader thread, which starts a new
 					// NetReader. An accept error is dropped and serving stops.
@@ -141,9 +145,16 @@ public class PelteRelServer {
 	}
 	
 	public void close(){
-		// Makes send return false. The reader loop stops after its pending readLine.
+		// Makes send return false. Closing the sockets frees the port and ends the reader, which
+		// then accepts no new client.
 		hasClient = false;
 		isClosed = true;
+		try {
+			server.close();
+			if (client != null)
+				client.close();
+		} catch (Exception ex) {
+		}
 	}
 
 }

@@ -77,6 +77,13 @@ public class PelteRelTest {
 		assertEquals("msg 7 z", onServer.next());
 		assertTrue(server.send("y"));
 		assertEquals("msg 9 y", onClient.next());
+		server.close();
+		assertEquals("lost 7", onServer.next());
+		try {
+			new PelteRelClient(9, "localhost", server.server.getLocalPort(), onClient).send("unheard");
+		} catch (Exception refused) {
+		}
+		assertNull(onServer.q.poll(1, TimeUnit.SECONDS));
 	}
 
 	@Test
