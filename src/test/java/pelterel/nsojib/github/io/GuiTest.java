@@ -7,7 +7,7 @@ import javax.swing.JFrame;
 import org.junit.Test;
 
 /**
- * J1: both mains show a GUI window, and closing it ends the program.
+ * Both mains show a GUI window, and closing it ends the program.
  */
 public class GuiTest {
 	@Test

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * J5 and J6: the test server's rounds on port 4455, then the test client against it. Takes about
+ * The test server's rounds on port 4455, then the test client against it. Takes about
  * 110 seconds, the harness's own timing.
  */
 public class HarnessTest {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * J2 to J4 and the rules they rest on: a server with id 7 and clients with id 9 on loopback.
+ * Server and client and the rules they rest on: a server with id 7, clients with id 9, on loopback.
  */
 public class PelteRelTest {
 	/** Records each callback as one string, in the order they come. */
