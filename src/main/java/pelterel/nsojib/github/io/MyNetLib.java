@@ -2,7 +2,6 @@ package pelterel.nsojib.github.io;
 
 public class MyNetLib implements PelteRelMsgListener {
 	PelteRelClient client;
-	String serverip = "192.168.0.107";
 
 	/**
 	 * Starts the test server on its own thread, then makes 50 rounds two seconds apart, about 100
@@ -36,11 +35,6 @@ public class MyNetLib implements PelteRelMsgListener {
 	}
 
 	public void run_test_client() {
-		serverip = "10.51.141.38";
-		int port = 4456;
-		port = 5582;
-		port = 4555;
-		port = 80;
 		try {
 			// Connects to localhost port 4455, the port ServerTest listens on.
 			client = new PelteRelClient(0, "localhost", 4455, this);// create
